@@ -34,6 +34,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
+    /**
+     * Reads every saved favourite, then closes the database: callers make a handler per lookup.
+     */
     public ArrayList<favouriteobject> getAllFavourite() {
         ArrayList<favouriteobject> favourites = new ArrayList<>();
         Cursor cursor = getReadableDatabase().query(TABLE_FAVOURITES, new String[]{KEY_RECIPE_NAME},
@@ -42,6 +45,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             favourites.add(new favouriteobject(cursor.getString(0)));
         }
         cursor.close();
+        close();
         return favourites;
     }
 }
