@@ -55,6 +55,8 @@ public class RateUsTest {
         assertTrue(prompt().isShowing());
         TextView text = prompt().findViewById(R.id.rate_text);
         assertEquals(activity.getString(R.string.rate_message), text.getText().toString());
+        assertEquals("Now", prompt().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Remind me later", prompt().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
         tap(AlertDialog.BUTTON_POSITIVE);
         Intent store = shadowOf(activity).getNextStartedActivity();
