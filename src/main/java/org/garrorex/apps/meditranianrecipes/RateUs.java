@@ -1,5 +1,6 @@
 package org.garrorex.apps.meditranianrecipes;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +20,7 @@ import android.widget.TextView;
 public class RateUs {
 
     private final static String TITLE = "Healthy Recipies for Weight Loss";
-    private final static String PACKAGE_NAME = "org.garrorex.apps.chickenrecipes";
+    private final static String PACKAGE_NAME = "org.garrorex.apps.meditranianrecipes";
     private final static int DAYS_UNTIL_PROMPT = 1;
     private final static int LAUNCHES_UNTIL_PROMPT = 5;
     private static SharedPreferences prefs;
@@ -69,8 +70,12 @@ public class RateUs {
         builder.setPositiveButton ( "Now",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + PACKAGE_NAME)));
+                try {
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + PACKAGE_NAME)));
+                } catch (ActivityNotFoundException e) {
+                    // No store app on the device: there is no page to open.
+                }
                 editor.putBoolean("dontshowagain", true);
                 editor.commit();
             }

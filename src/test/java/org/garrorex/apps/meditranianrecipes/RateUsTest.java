@@ -61,10 +61,19 @@ public class RateUsTest {
         tap(AlertDialog.BUTTON_POSITIVE);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=org.garrorex.apps.chickenrecipes", store.getDataString());
+        assertEquals("market://details?id=org.garrorex.apps.meditranianrecipes", store.getDataString());
 
         launch(6);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void nowWithNoStoreAppDoesNotCrash() {
+        firstLaunchAgo(DAY + 60000);
+        MainActivity activity = launch(5);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        tap(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
