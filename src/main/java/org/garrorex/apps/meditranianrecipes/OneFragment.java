@@ -228,11 +228,10 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
                         if (favouriteObjects != null) {
                             for (int j = 0; j < favouriteObjects.size(); j++) {
 
-                                // A recipe is flagged "dislike" when some saved favourite's name
-                                // contains its name, ignoring case. For example, a favourite
-                                // "Lemon Chicken Soup" also flags "Chicken Soup". Favourites are
-                                // read again for every matching entry.
-                                if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contains(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
+                                // A recipe is flagged "dislike" when some saved favourite has its
+                                // name, ignoring case. Favourites are read again for every matching
+                                // entry.
+                                if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).equals(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
                                     foodItem.setFav("dislike");
                                 }
 
@@ -306,7 +305,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
                     if (favouriteObjects != null) {
                         for (int j = 0; j < favouriteObjects.size(); j++) {
 
-                            if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contains(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
+                            if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).equals(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
                                 foodItem.setFav("dislike");
                             }
 
@@ -656,7 +655,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
                         if (favouriteObjects != null) {
                             for (int j = 0; j < favouriteObjects.size(); j++) {
 
-                                if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).contains(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
+                                if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).equals(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
                                     foodItem.setFav("dislike");
                                 }
 

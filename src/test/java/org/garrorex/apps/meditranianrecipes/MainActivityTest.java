@@ -95,9 +95,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void savedFavouriteMarksTheRecipesItsNameContains() {
+    public void savedFavouriteMarksOnlyTheRecipeOfThatName() {
         ContentValues values = new ContentValues();
-        values.put("recipe_name", "Classic Shakshuka");
+        values.put("recipe_name", "shakshuka");
         DatabaseHandler db = new DatabaseHandler(fragment.getContext());
         db.getWritableDatabase().insert("favourites", null, values);
         db.close();
