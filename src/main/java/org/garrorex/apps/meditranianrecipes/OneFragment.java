@@ -108,11 +108,11 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
         searchView.setQueryHint(Html.fromHtml("<font color = #c7c7c7>" + getResources().getString(R.string.hintSearchMess) + "</font>"));
         // The inner text field of the search box has no public id, so it is looked up by its
         // framework name. Both casts below refer to this same view.
-        int searchImgId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+        int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
 
-        TextView edittext = (TextView) searchView.findViewById(searchImgId);
+        TextView edittext = (TextView) searchView.findViewById(searchTextId);
         edittext.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(searchImgId);
+        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(searchTextId);
         // Reset the cursor drawable so the cursor takes the text color
         try {
             // The field is private to TextView and may be absent. Any failure is swallowed and the
@@ -182,7 +182,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
      * malformed JSON it keeps the entries parsed so far. It also stores the result in the
      * singleton and shows it.
      */
-    public ArrayList<FoodItem> bananaLoadJSONFromAsset() {
+    public ArrayList<FoodItem> loadJSONFromAssetOfType() {
         ArrayList<FoodItem> mixedITems = new ArrayList<>();
         String json = null;
         try {
@@ -332,15 +332,15 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
     }
 
     /**
-     * Styles the button with id val as selected and every other Button child as unselected, then
+     * Styles the button with id buttonId as selected and every other Button child as unselected, then
      * reloads the list. A tap matching btn_all's text loads the full list; any other tap loads the
      * list filtered by the button text. Only direct children of linearLayout are scanned.
      */
-    public void getViewID(int val) {
+    public void selectButton(int buttonId) {
         for (int t = 0; t < linearLayout.getChildCount(); t++) {
             View view = linearLayout.getChildAt(t);
-            if (view instanceof Button && view.getId() == val) {
-                Button button = (Button) linearLayout.findViewById(val);
+            if (view instanceof Button && view.getId() == buttonId) {
+                Button button = (Button) linearLayout.findViewById(buttonId);
                 button.setBackgroundResource(R.drawable.round_corner_bg_selected);
                 button.setTextColor(Color.WHITE);
                 if (button.getText().toString().equals(btn_all.getText().toString())) {
@@ -373,34 +373,34 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getViewID(view.getId());
+                selectButton(view.getId());
             }
         });
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getViewID(view.getId());
+                selectButton(view.getId());
 
             }
         });
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getViewID(view.getId());
+                selectButton(view.getId());
 
             }
         });
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getViewID(view.getId());
+                selectButton(view.getId());
 
             }
         });
         btn5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getViewID(view.getId());
+                selectButton(view.getId());
 
             }
         });
@@ -409,35 +409,35 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
         btn6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getViewID(view.getId());
+                selectButton(view.getId());
 
             }
         });
         btn7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getViewID(view.getId());
+                selectButton(view.getId());
 
             }
         });
         btn8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getViewID(view.getId());
+                selectButton(view.getId());
 
             }
         });
         btn9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getViewID(view.getId());
+                selectButton(view.getId());
 
             }
         });
         btn10.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getViewID(view.getId());
+                selectButton(view.getId());
             }
         });
 
@@ -445,7 +445,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
         btn_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getViewID(view.getId());
+                selectButton(view.getId());
             }
         });
 
@@ -567,7 +567,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
             sPattern.setFoodItems(loadJSONFromAsset());
         }
         else {
-            sPattern.setFoodItems(bananaLoadJSONFromAsset());
+            sPattern.setFoodItems(loadJSONFromAssetOfType());
 
         }
         ArrayList<FoodItem> foodItems = sPattern.getBreakfast();
@@ -604,9 +604,9 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
 
 
         ArrayList<FoodItem> dummy = new ArrayList<>();
-        // bananaLoadJSONFromAsset already sets an adapter itself, and this call sets it again from
+        // loadJSONFromAssetOfType already sets an adapter itself, and this call sets it again from
         // the returned list.
-        dummy = bananaLoadJSONFromAsset();
+        dummy = loadJSONFromAssetOfType();
         setadapter(dummy);
 
     }
