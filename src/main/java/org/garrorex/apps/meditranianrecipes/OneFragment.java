@@ -103,16 +103,16 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
         bp = new BillingProcessor(getActivity(), getResources().getString(R.string.billinglicenseKey), this);
 
 
-        searchView = (SearchView) rootView.findViewById(R.id.searchone_Fragment);
+        searchView = rootView.findViewById(R.id.searchone_Fragment);
         // The hint is set as HTML so its grey colour is carried in the text itself.
         searchView.setQueryHint(Html.fromHtml("<font color = #c7c7c7>" + getResources().getString(R.string.hintSearchMess) + "</font>"));
         // The inner text field of the search box has no public id, so it is looked up by its
-        // framework name. Both casts below refer to this same view.
+        // framework name. Both lookups below refer to this same view.
         int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
 
-        TextView edittext = (TextView) searchView.findViewById(searchTextId);
+        TextView edittext = searchView.findViewById(searchTextId);
         edittext.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(searchTextId);
+        AutoCompleteTextView searchTextView = searchView.findViewById(searchTextId);
         // Reset the cursor drawable so the cursor takes the text color
         try {
             // The field is private to TextView and may be absent. Any failure is swallowed and the
@@ -125,18 +125,18 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
         }
         searchView.setOnQueryTextListener(this);
 
-        linearLayout = (LinearLayout) rootView.findViewById(R.id.buttons_layout);
-        btn1 = (Button) rootView.findViewById(R.id.btn1);
-        btn2 = (Button) rootView.findViewById(R.id.btn2);
-        btn3 = (Button) rootView.findViewById(R.id.btn3);
-        btn4 = (Button) rootView.findViewById(R.id.btn4);
-        btn5 = (Button) rootView.findViewById(R.id.btn5);
-        btn6 = (Button) rootView.findViewById(R.id.btn6);
-        btn7 = (Button) rootView.findViewById(R.id.btn7);
-        btn8 = (Button) rootView.findViewById(R.id.btn8);
-        btn9 = (Button) rootView.findViewById(R.id.btn9);
-        btn10 = (Button) rootView.findViewById(R.id.btn10);
-        btn_all = (Button) rootView.findViewById(R.id.btn_all);
+        linearLayout = rootView.findViewById(R.id.buttons_layout);
+        btn1 = rootView.findViewById(R.id.btn1);
+        btn2 = rootView.findViewById(R.id.btn2);
+        btn3 = rootView.findViewById(R.id.btn3);
+        btn4 = rootView.findViewById(R.id.btn4);
+        btn5 = rootView.findViewById(R.id.btn5);
+        btn6 = rootView.findViewById(R.id.btn6);
+        btn7 = rootView.findViewById(R.id.btn7);
+        btn8 = rootView.findViewById(R.id.btn8);
+        btn9 = rootView.findViewById(R.id.btn9);
+        btn10 = rootView.findViewById(R.id.btn10);
+        btn_all = rootView.findViewById(R.id.btn_all);
         // Needs linearLayout and every button assigned above. It also marks btn_all as selected at
         // start.
         scrollview_click_buttons();
@@ -148,7 +148,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
         sPattern.getBreakfast();
 
 
-        lv = (ListView) rootView.findViewById(R.id.listView);
+        lv = rootView.findViewById(R.id.listView);
         ArrayList<FoodItem> foodItems = new ArrayList<>();
         foodItems = loadJSONFromAsset();
         mAdapter = new ListViewFoodAdapter(getActivity(), foodItems);
@@ -231,7 +231,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
                                 // A recipe is flagged "dislike" when some saved favourite has its
                                 // name, ignoring case. Favourites are read again for every matching
                                 // entry.
-                                if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).equals(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
+                                if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).equals(jo_inside.getString("Recipe Name").toLowerCase(Locale.getDefault()))) {
                                     foodItem.setFav("dislike");
                                 }
 
@@ -305,7 +305,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
                     if (favouriteObjects != null) {
                         for (int j = 0; j < favouriteObjects.size(); j++) {
 
-                            if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).equals(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
+                            if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).equals(jo_inside.getString("Recipe Name").toLowerCase(Locale.getDefault()))) {
                                 foodItem.setFav("dislike");
                             }
 
@@ -340,7 +340,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
         for (int t = 0; t < linearLayout.getChildCount(); t++) {
             View view = linearLayout.getChildAt(t);
             if (view instanceof Button && view.getId() == buttonId) {
-                Button button = (Button) linearLayout.findViewById(buttonId);
+                Button button = linearLayout.findViewById(buttonId);
                 button.setBackgroundResource(R.drawable.round_corner_bg_selected);
                 button.setTextColor(Color.WHITE);
                 if (button.getText().toString().equals(btn_all.getText().toString())) {
@@ -358,7 +358,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
                 }
 
             } else if (view instanceof Button) {
-                Button button = (Button) linearLayout.findViewById(view.getId());
+                Button button = linearLayout.findViewById(view.getId());
                 button.setBackgroundResource(R.drawable.butten_bg);
                 button.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
             }
@@ -614,7 +614,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        String text = newText.toString().trim();
+        String text = newText.trim();
 
         ArrayList<FoodItem> mixedITems = new ArrayList<>();
         String json = null;
@@ -655,7 +655,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
                         if (favouriteObjects != null) {
                             for (int j = 0; j < favouriteObjects.size(); j++) {
 
-                                if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).equals(jo_inside.getString("Recipe Name").toString().toLowerCase(Locale.getDefault()))) {
+                                if (favouriteObjects.get(j).getRecipeName().toLowerCase(Locale.getDefault()).equals(jo_inside.getString("Recipe Name").toLowerCase(Locale.getDefault()))) {
                                     foodItem.setFav("dislike");
                                 }
 
