@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -107,12 +106,11 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
         // The hint is set as HTML so its grey colour is carried in the text itself.
         searchView.setQueryHint(Html.fromHtml("<font color = #c7c7c7>" + getResources().getString(R.string.hintSearchMess) + "</font>"));
         // The inner text field of the search box has no public id, so it is looked up by its
-        // framework name. Both lookups below refer to this same view.
+        // framework name.
         int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
 
         TextView edittext = searchView.findViewById(searchTextId);
         edittext.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-        AutoCompleteTextView searchTextView = searchView.findViewById(searchTextId);
         // Reset the cursor drawable so the cursor takes the text color
         try {
             // The field is private to TextView and may be absent. Any failure is swallowed and the
@@ -120,7 +118,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
             Field mCursorDrawableRes = TextView.class.getDeclaredField("mCursorDrawableRes");
             mCursorDrawableRes.setAccessible(true);
 
-            mCursorDrawableRes.set(searchTextView, 0);
+            mCursorDrawableRes.set(edittext, 0);
         } catch (Exception e) {
         }
         searchView.setOnQueryTextListener(this);
@@ -149,8 +147,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
 
 
         lv = rootView.findViewById(R.id.listView);
-        ArrayList<FoodItem> foodItems = new ArrayList<>();
-        foodItems = loadJSONFromAsset();
+        ArrayList<FoodItem> foodItems = loadJSONFromAsset();
         mAdapter = new ListViewFoodAdapter(getActivity(), foodItems);
         // lv must be assigned before this call, because setadapter sets its adapter.
         setadapter(foodItems);
@@ -347,9 +344,7 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
                     // refreshAdapter stays unfiltered after this only if btn_all's text is exactly
                     // "All Recipes".
                     type = button.getText().toString();
-                    ArrayList<FoodItem> mixed1Items_temp = new ArrayList<>();
-                    mixed1Items_temp = loadJSONFromAsset();
-                    setadapter(mixed1Items_temp);
+                    setadapter(loadJSONFromAsset());
                 } else {
                     // type must be set before setUpAdapter, because its loader filters by it.
                     type = button.getText().toString();
@@ -603,11 +598,9 @@ public class OneFragment extends Fragment implements SearchView.OnQueryTextListe
     public void setUpAdapter(){
 
 
-        ArrayList<FoodItem> dummy = new ArrayList<>();
         // loadJSONFromAssetOfType already sets an adapter itself, and this call sets it again from
         // the returned list.
-        dummy = loadJSONFromAssetOfType();
-        setadapter(dummy);
+        setadapter(loadJSONFromAssetOfType());
 
     }
 
