@@ -7,10 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * Asks for a store rating once the app has been launched at least LAUNCHES_UNTIL_PROMPT times and
@@ -27,7 +23,7 @@ public class RateUs {
     private static long launch_count;
 
     public static void app_launched(Context mContext) {
-        prefs = mContext.getSharedPreferences("rateus", 0);
+        prefs = mContext.getSharedPreferences("rateus", Context.MODE_PRIVATE);
         // Once "Now" has been chosen, launches are no longer counted.
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
@@ -64,9 +60,6 @@ public class RateUs {
     public static void showRateDialog(final Context mContext, final SharedPreferences.Editor editor, long launchCount) {
         AlertDialog.Builder builder= new AlertDialog.Builder(mContext);
 
-        LinearLayout layout =  new LinearLayout (mContext);
-        layout.setOrientation (LinearLayout.VERTICAL);
-        TextView tv =  new TextView (mContext);
         builder.setPositiveButton ( "Now",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -91,10 +84,8 @@ public class RateUs {
             }
         });
 
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View  editviewDialog = inflater.inflate(R.layout.rank_dialog,null);
         builder.setView (R.layout.rank_dialog);
 
-        AlertDialog alert_daily=builder.show ();
+        builder.show ();
     }
 }
